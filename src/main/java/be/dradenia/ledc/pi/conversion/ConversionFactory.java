@@ -112,8 +112,8 @@ public class ConversionFactory {
                     // ClassCastException.
                     components.add(createConvertor((FeatureMap)o));
                 }
-                // Also continues to the shared PropertyConvertor construction below.
-                break;
+                // A composed map holds only its components.
+                return new ComposedConvertor((List) components);
             }
             default:
                 throw new IOException("Could not parse predicate for unknown reason...");

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -160,9 +161,24 @@ public class DataLoader {
         return featureList;
     }
 
+    private static InputStream inputSource;
+    private static Scanner input;
+
+    /**
+     * One Scanner serves every prompt while System.in stays the same, so the lines it reads ahead
+     * are kept for the next prompt.
+     */
+    private static Scanner input() {
+        if (inputSource != System.in) {
+            inputSource = System.in;
+            input = new Scanner(inputSource);
+        }
+        return input;
+    }
+
     public static String readLine() {
-        // Without a console, as when input is piped, a fresh Scanner on System.in reads the line.
-        return System.console() == null ? (new Scanner(System.in)).nextLine() : System.console().readLine();
+        // Without a console, as when input is piped, the shared Scanner on System.in reads the line.
+        return System.console() == null ? input().nextLine() : System.console().readLine();
     }
 
     public static String readOptions(String... options) {
@@ -192,6 +208,6 @@ public class DataLoader {
 
     public static String readPassword() {
         // Only a console hides the typed password; without one it is read as a plain, echoed line.
-        return System.console() == null ? (new Scanner(System.in)).nextLine() : new String(System.console().readPassword());
+        return System.console() == null ? input().nextLine() : new String(System.console().readPassword());
     }
 }

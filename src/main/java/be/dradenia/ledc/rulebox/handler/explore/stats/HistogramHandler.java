@@ -11,7 +11,6 @@ import be.dradenia.ledc.core.dataset.contractors.TypeContractorFactory;
 import be.dradenia.ledc.core.datastructures.Interval;
 import be.dradenia.ledc.core.util.SetOperations;
 import be.dradenia.ledc.rulebox.handler.DataHandler;
-import be.dradenia.ledc.rulebox.handler.explore.rules.OrdinalMiningHandler;
 import be.dradenia.ledc.rulebox.handler.util.Histogram;
 import be.dradenia.ledc.rulebox.io.DataLoader;
 import be.dradenia.ledc.sigma.datastructures.contracts.OrdinalContractor;
@@ -114,7 +113,7 @@ public class HistogramHandler extends DataHandler {
         } catch (ParameterException ex) {
             System.err.println(ex.getMessage());
         } catch (IOException | DataReadException ex) {
-            Logger.getLogger(OrdinalMiningHandler.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(HistogramHandler.class.getName()).log(Level.SEVERE, null, ex);
         }
 
     }

@@ -1,0 +1,12 @@
+package be.dradenia.ledc.core.binding;
+
+public class BindingException extends Exception {
+
+    public BindingException(String message) {
+        super(message);
+    }
+
+    public BindingException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
