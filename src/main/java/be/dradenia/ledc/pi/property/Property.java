@@ -39,9 +39,4 @@ public class Property {
     public int hashCode() {
         return canonicalName.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return canonicalName;
-    }
 }

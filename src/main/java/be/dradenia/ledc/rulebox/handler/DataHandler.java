@@ -66,7 +66,7 @@ public abstract class DataHandler {
                 System.out.println("\t" + p.getFlag() + " <" + p.getName() + ">" + (p.isRequired() ? " (required)" : "") + ": " + p.getDescription());
             }
             for (Flag f : flags) {
-                System.out.println("\t" + f.getFlag() + ": " + f.getDescription());
+                System.out.println("\t" + f.getFlag() + " (" + f.getName() + "): " + f.getDescription());
             }
         }
     }

@@ -23,7 +23,8 @@ public class RubixTest {
     Path dir;
 
     private static String text(Rubix rubix) {
-        return rubix.getSigmaRules().getContractors() + " "
+        return rubix.getSigmaRules().getContractors().entrySet().stream()
+                .map(e -> e.getKey() + ":" + e.getValue().name()).collect(Collectors.toList()) + " "
                 + rubix.getSigmaRules().getSigmaRules() + " "
                 + rubix.getPropertyAssertions().getAssertions() + " "
                 + rubix.getFunctionalDependencies().stream().map(Object::toString).sorted().collect(Collectors.toList());
@@ -47,7 +48,7 @@ public class RubixTest {
                 "zip -> city",
                 "a, b -> c")).toFile();
         Rubix rubix = RubixReader.readRubix(file);
-        assertEquals("{age=long, born=date_days, status=string} "
+        assertEquals("[age:long, born:date_days, status:string] "
                 + "[NOT age < '0', NOT born >= '2026-01-01' & status == 'child & minor'] "
                 + "[born instanceof date, mail contains single email, mails contains multiple email] "
                 + "[a, b -> c, zip -> city]", text(rubix));

@@ -65,10 +65,11 @@ public class CSVDataReader {
             List<CSVRecord> sample = records.subList(0, Math.min(sampleSize, records.size()));
 
             Map<String, TypeContractor<?>> contractors = new LinkedHashMap<>();
+            // An attribute without values in the sample, as with an empty sample, is a string.
             for (String a : attributes) {
+                boolean sampled = sample.stream().anyMatch(r -> r.get(a) != null);
                 contractors.put(a, INFERABLE.stream()
-                        .filter(c -> sample.stream().anyMatch(r -> r.get(a) != null)
-                                && sample.stream().allMatch(r -> r.get(a) == null || parses(c, r.get(a))))
+                        .filter(c -> sampled && sample.stream().allMatch(r -> r.get(a) == null || parses(c, r.get(a))))
                         .findFirst()
                         .orElse(TypeContractorFactory.STRING));
             }

@@ -37,9 +37,4 @@ public class TypeContractor<T> {
     public T getFromDataObject(DataObject o, String attribute) {
         return type.cast(o.get(attribute));
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
