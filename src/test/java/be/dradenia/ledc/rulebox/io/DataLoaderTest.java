@@ -73,13 +73,14 @@ public class DataLoaderTest {
         try (Connection c = DriverManager.getConnection(H2, "sa", "pw")) {
             c.createStatement().execute("CREATE TABLE person(id INT, height DECIMAL(4,2), born DATE, name VARCHAR(20), active BOOLEAN);"
                     + "INSERT INTO person VALUES (1, 1.75, DATE '2000-01-02', 'Ann', TRUE), (2, NULL, NULL, 'Bob', FALSE)");
-            File binder = file("b.json", "{\"BinderType\": \"jdbc\", \"Binder\": {\"url\": \"" + H2 + "\", \"user\": \"sa\", \"password\": \"pw\"}}");
+            String binder = "{\"BinderType\": \"jdbc\", \"Binder\": {\"url\": \"" + H2 + "\", \"user\": \"sa\"";
 
+            // Without a password in the binder, the password and the query both come from System.in.
             InputStream in = System.in;
-            System.setIn(new ByteArrayInputStream("SELECT * FROM person ORDER BY id\n".getBytes()));
+            System.setIn(new ByteArrayInputStream("pw\nSELECT * FROM person ORDER BY id\n".getBytes()));
             ContractedDataset data;
             try {
-                data = DataLoader.load(binder);
+                data = DataLoader.load(file("b.json", binder + "}}"));
             } finally {
                 System.setIn(in);
             }
@@ -87,7 +88,7 @@ public class DataLoaderTest {
             assertEquals(new DataObject().set("ID", 1L).set("HEIGHT", 1.75).set("BORN", LocalDate.of(2000, 1, 2))
                     .set("NAME", "Ann").set("ACTIVE", true), data.stream().findFirst().get());
 
-            Map<String, String> columns = DataLoader.schema(binder).getTables().get("PERSON");
+            Map<String, String> columns = DataLoader.schema(file("p.json", binder + ", \"password\": \"pw\"}}")).getTables().get("PERSON");
             assertEquals(List.of("ID", "HEIGHT", "BORN", "NAME", "ACTIVE"), List.copyOf(columns.keySet()));
             assertEquals("INTEGER", columns.get("ID"));
         }
