@@ -2,10 +2,6 @@ package be.dradenia.ledc.core.binding;
 
 public class DataReadException extends Exception {
 
-    public DataReadException(String message) {
-        super(message);
-    }
-
     public DataReadException(String message, Throwable cause) {
         super(message, cause);
     }
