@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -53,11 +54,14 @@ public class DataLoader {
      * later getString(TYPE) calls cannot fail on it.
      */
     private static JSONObject getTopObject(File binderFile) throws FileNotFoundException, IOException {
-        JSONObject topObject = new JSONObject(
-                new JSONTokener(new BufferedReader(
-                        new InputStreamReader(
-                                new FileInputStream(binderFile),
-                                StandardCharsets.UTF_8))));
+        JSONObject topObject;
+        try (InputStream in = new FileInputStream(binderFile)) {
+            topObject = new JSONObject(
+                    new JSONTokener(new BufferedReader(
+                            new InputStreamReader(
+                                    in,
+                                    StandardCharsets.UTF_8))));
+        }
         if (!topObject.has(TYPE)) {
             throw new IOException("Binder file should specify the binder type in a field '" + TYPE + "'.");
         }
@@ -187,11 +191,15 @@ public class DataLoader {
 
     /**
      * Repeats until the line equals one of the non-null options. Unless caseSensitive is set, both
-     * sides are lowercased and the lowercased choice is returned. A null line counts as invalid.
+     * sides are lowercased and the lowercased choice is returned. The end of input throws, as it
+     * does on the piped path.
      */
     public static String readOptions(boolean caseSensitive, String... options) {
         while (true) {
             String choice = DataLoader.readLine();
+            if (choice == null) {
+                throw new NoSuchElementException("No line found");
+            }
             if (choice != null && Stream.of(options)
                     .filter(o -> o != null) //Ignore null options
                     .map(o -> caseSensitive ? o : o.toLowerCase())

@@ -50,46 +50,47 @@ public class RubixReader {
           PropertyParseException,
           DependencyGraphException {
 
-    Scanner scanner = new Scanner(rubixFile, charset.name());
     List<String> sigmaLines = new ArrayList<>();
     List<String> fdLines = new ArrayList<>();
     List<String> propsLines = new ArrayList<>();
 
     String section = null;
-    while (scanner.hasNextLine()) {
-      // Trimming lets headers and comments be indented. The comment check comes first, so a line
-      // like "--#fd" stays a comment.
-      String line = scanner.nextLine().trim();
+    try (Scanner scanner = new Scanner(rubixFile, charset.name())) {
+      while (scanner.hasNextLine()) {
+        // Trimming lets headers and comments be indented. The comment check comes first, so a line
+        // like "--#fd" stays a comment.
+        String line = scanner.nextLine().trim();
 
-      //Ignore commented or empty lines
-      if (line.startsWith(COMMENT_PREFIX) || line.isEmpty()) {
-        continue;
-      }
+        //Ignore commented or empty lines
+        if (line.startsWith(COMMENT_PREFIX) || line.isEmpty()) {
+          continue;
+        }
 
-      //Switch section
-      if (SECTIONS.stream().anyMatch(s -> line.equals(s))) {
-        section = line;
-        continue;
-      }
+        //Switch section
+        if (SECTIONS.stream().anyMatch(s -> line.equals(s))) {
+          section = line;
+          continue;
+        }
 
-      // Any rule line before the first header is an error.
-      if (section == null) {
-        throw new IOException("Could not parse file " + rubixFile.getName() + ". No section specified.");
-      }
+        // Any rule line before the first header is an error.
+        if (section == null) {
+          throw new IOException("Could not parse file " + rubixFile.getName() + ". No section specified.");
+        }
 
-      switch (section) {
-        case SIGMA_SECTION:
-          sigmaLines.add(line);
-          break;
-        case FD_SECTION:
-          fdLines.add(line);
-          break;
-        case PROPERTY_SECTION:
-          propsLines.add(line);
-          break;
-        // Only reachable if SECTIONS gains a name without a case here.
-        default:
-          throw new IOException("Could not parse file " + rubixFile.getName() + ". Unkwown section " + section + ".");
+        switch (section) {
+          case SIGMA_SECTION:
+            sigmaLines.add(line);
+            break;
+          case FD_SECTION:
+            fdLines.add(line);
+            break;
+          case PROPERTY_SECTION:
+            propsLines.add(line);
+            break;
+          // Only reachable if SECTIONS gains a name without a case here.
+          default:
+            throw new IOException("Could not parse file " + rubixFile.getName() + ". Unkwown section " + section + ".");
+        }
       }
     }
 

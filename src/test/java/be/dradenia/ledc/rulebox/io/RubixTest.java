@@ -67,6 +67,9 @@ public class RubixTest {
         assertThrows(IOException.class, () -> SigmaRuleParser.parseSigmaRuleSet(List.of("@name:string", "NOT name < 'b'")));
         assertThrows(IOException.class, () -> SigmaRuleParser.parseSigmaRuleSet(List.of("age < 0")));
         File noSection = Files.writeString(dir.resolve("bad.rbx"), "a -> b\n#fd\n").toFile();
+        // The file is closed when reading fails.
+        int open = new File("/proc/self/fd").list().length;
         assertThrows(IOException.class, () -> RubixReader.readRubix(noSection));
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 }

@@ -12,10 +12,10 @@ import java.util.function.ToLongBiFunction;
  */
 public class OrdinalContractor<T extends Comparable<? super T>> extends TypeContractor<T> {
 
-    private final BiFunction<T, Integer, T> adder;
+    private final BiFunction<T, Long, T> adder;
     private final ToLongBiFunction<T, T> steps;
 
-    public OrdinalContractor(String name, Class<T> type, Function<String, T> parser, BiFunction<T, Integer, T> adder, ToLongBiFunction<T, T> steps) {
+    public OrdinalContractor(String name, Class<T> type, Function<String, T> parser, BiFunction<T, Long, T> adder, ToLongBiFunction<T, T> steps) {
         super(name, type, parser);
         this.adder = adder;
         this.steps = steps;
@@ -24,7 +24,7 @@ public class OrdinalContractor<T extends Comparable<? super T>> extends TypeCont
     /**
      * The value the given number of steps after the given one.
      */
-    public T add(T value, int steps) {
+    public T add(T value, long steps) {
         return adder.apply(value, steps);
     }
 

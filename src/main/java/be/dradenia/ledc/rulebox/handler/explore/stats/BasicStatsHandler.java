@@ -130,9 +130,10 @@ public class BasicStatsHandler extends DataHandler{
                             .mapToDouble(d -> d)
                             .summaryStatistics();
 
-            //More decimals as the spread of the values gets smaller, never fewer than zero
+            //More decimals as the spread of the values gets smaller, never fewer than zero. Equal
+            //values go by their size, and zero gets two decimals.
             int decimals = Math.max(0, (int) (stats.getMax() == stats.getMin()
-                    ? 2 + -Math.log10(stats.getMax())
+                    ? 2 + -Math.log10(stats.getMax() == 0 ? 1 : Math.abs(stats.getMax()))
                     : 2 + -Math.log10(stats.getMax() - stats.getMin())));
 
             String f = "%." + decimals + "f";

@@ -217,6 +217,12 @@ public class HistogramHandler extends DataHandler {
         double min = stats.getMin();
         double max = stats.getMax();
 
+        // Without values min and max are infinite, so no histogram is built.
+        if (stats.getCount() == 0) {
+            System.out.println("No histogram for '" + a + "': all values are null.");
+            return null;
+        }
+
         // Equal min and max would give a width of zero and empty bins, so no histogram is built.
         if (Double.compare(min, max) == 0) {
             System.out.println("No histogram for '" + a + "': all data points are equal.");
@@ -241,19 +247,23 @@ public class HistogramHandler extends DataHandler {
 
     private <T extends Comparable<? super T>> Map<Interval<T>, Long> ordinalHistogram(ContractedDataset converted, int bins, String a, OrdinalContractor<T> c) {
 
-        // At least one non-null value is required, because Optional.get has nothing to return
-        // otherwise.
+        // Both are null when the attribute has no non-null value.
         T min = converted.stream()
                 .filter(o -> o.get(a) != null)
                 .map(o -> c.getFromDataObject(o, a))
                 .min(Comparator.naturalOrder())
-                .get();
+                .orElse(null);
 
         T max = converted.stream()
                 .filter(o -> o.get(a) != null)
                 .map(o -> c.getFromDataObject(o, a))
                 .max(Comparator.naturalOrder())
-                .get();
+                .orElse(null);
+
+        if (min == null) {
+            System.out.println("No histogram for '" + a + "': all values are null.");
+            return null;
+        }
 
         long diff = c.cardinality(new Interval<>(min, max, false, false));
 
@@ -276,11 +286,11 @@ public class HistogramHandler extends DataHandler {
 
         Map<Interval<T>, Long> histogram = new LinkedHashMap<>();
         for (long i = 0; i < bins - 1; i++) {
-            histogram.put(new Interval<>(c.add(min, (int) (i * w)), c.add(min, (int) ((i + 1) * w)), false, true), 0L);
+            histogram.put(new Interval<>(c.add(min, i * w), c.add(min, (i + 1) * w), false, true), 0L);
         }
 
         //Last bin starts where the previous one ends and includes the maximum
-        histogram.put(new Interval<>(c.add(min, (int) (w * (bins - 1))), max, false, false), 0L);
+        histogram.put(new Interval<>(c.add(min, w * (bins - 1)), max, false, false), 0L);
 
         return histogram;
     }
