@@ -53,13 +53,13 @@ public class ComposedConvertor<I,O> implements Convertor<I,O> {
     @Override
     public O convert(I givenValue) throws ConversionException {
         // With no components the loop never runs, and the input is returned unchanged.
-        Object inferencedValue = givenValue;
-        for(PropertyConvertor baseInferencer: components) {
+        Object value = givenValue;
+        for(PropertyConvertor component: components) {
             // Each component receives the previous component's output. An exception from any
             // component stops the chain and is passed on.
-            inferencedValue = baseInferencer.convert(inferencedValue);
+            value = component.convert(value);
         }
-        return (O) inferencedValue;
+        return (O) value;
     }
     
     public List<PropertyConvertor> getComponents(){

@@ -81,7 +81,7 @@ public class RubixWriter {
 
       rubix.getPropertyAssertions().getAssertions()
               .stream()
-              .map(fd -> fd.toString()).forEach(writer::println);
+              .map(assertion -> assertion.toString()).forEach(writer::println);
 
       writer.println("");
 

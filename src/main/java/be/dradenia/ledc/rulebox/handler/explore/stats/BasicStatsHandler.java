@@ -77,12 +77,12 @@ public class BasicStatsHandler extends DataHandler{
             }
 
             for (String a : selection) {
-                TypeContractor<?> ctrc = contract.getAttributeContract(a);                
+                TypeContractor<?> contractor = contract.getAttributeContract(a);                
                 System.out.println("Attribute: " + a);
-                System.out.println("Datatype: " + ctrc.name());
+                System.out.println("Datatype: " + contractor.name());
 
-                if (isNumeric(ctrc)) {
-                    if (isInteger(ctrc)) {
+                if (isNumeric(contractor)) {
+                    if (isInteger(contractor)) {
                         handleLong(data, a);
                     } else {
                         handleDecimal(data, a);

@@ -119,10 +119,10 @@ public class HistogramHandler extends DataHandler {
     }
 
     private void buildHistogram(ContractedDataset data, String a, Integer bins, boolean freq, boolean visual) {
-        TypeContractor<?> ac = data.getContract().getAttributeContract(a);
+        TypeContractor<?> contractor = data.getContract().getAttributeContract(a);
         // The integer check comes before isNumeric, so integer attributes get bounds built with
         // the long contractor and whole-number bin edges.
-        if (isInteger(ac)) {
+        if (isInteger(contractor)) {
             // The converted dataset is used both for the bounds and for filling, so counting works
             // on longs.
             ContractedDataset converted = data.asLong(a);
@@ -134,7 +134,7 @@ public class HistogramHandler extends DataHandler {
                 // The total row count, nulls included, is passed along with the bins.
                 Histogram.print(histogram, data.getSize(), freq, visual);
             }
-        } else if (isNumeric(ac)) {
+        } else if (isNumeric(contractor)) {
             ContractedDataset converted = data.asDouble(a);
             Map<Interval<Double>, Long> histogram = doubleHistogram(converted, bins, a);
             if (histogram != null) {
@@ -143,7 +143,7 @@ public class HistogramHandler extends DataHandler {
                 System.out.println("Histogram for '" + a + "':\n");
                 Histogram.print(histogram, data.getSize(), freq, visual);
             }
-        } else if (ac.equals(TypeContractorFactory.DATE)) {
+        } else if (contractor.equals(TypeContractorFactory.DATE)) {
             Map<Interval<LocalDate>, Long> histogram
                     = ordinalHistogram(
                             data,
@@ -158,7 +158,7 @@ public class HistogramHandler extends DataHandler {
                 Histogram.print(histogram, data.getSize(), freq, visual);
             }
 
-        } else if (ac.equals(TypeContractorFactory.TIME)) {
+        } else if (contractor.equals(TypeContractorFactory.TIME)) {
             Map<Interval<LocalTime>, Long> histogram
                     = ordinalHistogram(
                             data,
@@ -173,7 +173,7 @@ public class HistogramHandler extends DataHandler {
                 Histogram.print(histogram, data.getSize(), freq, visual);
             }
 
-        } else if (ac.equals(TypeContractorFactory.DATETIME)) {
+        } else if (contractor.equals(TypeContractorFactory.DATETIME)) {
             Map<Interval<LocalDateTime>, Long> histogram
                     = ordinalHistogram(
                             data,
@@ -188,7 +188,7 @@ public class HistogramHandler extends DataHandler {
                 Histogram.print(histogram, data.getSize(), freq, visual);
             }
 
-        } else if (ac.equals(TypeContractorFactory.BOOLEAN)) {
+        } else if (contractor.equals(TypeContractorFactory.BOOLEAN)) {
             Map<Interval<Boolean>, Long> histogram
                     = ordinalHistogram(
                             data,
