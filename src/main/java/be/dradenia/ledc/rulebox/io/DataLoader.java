@@ -72,11 +72,11 @@ public class DataLoader {
     }
 
     private static CSVBinder getCSVBinder(JSONObject topObject) throws IOException {
-        return (new CSVBindingFactory()).buildFromFeatures(convertToFeatureMap(topObject.getJSONObject(BINDER).toMap()));
+        return new CSVBindingFactory().buildFromFeatures(convertToFeatureMap(topObject.getJSONObject(BINDER).toMap()));
     }
 
     private static JDBCBinder getJDBCBinder(JSONObject topObject) throws IOException {
-        JDBCBinder jdbcBinder = (new JDBCBinderFactory()).buildFromFeatures(convertToFeatureMap(topObject.getJSONObject(BINDER).toMap()));
+        JDBCBinder jdbcBinder = new JDBCBinderFactory().buildFromFeatures(convertToFeatureMap(topObject.getJSONObject(BINDER).toMap()));
         // A binder file may leave out the password, which is then asked for interactively.
         if (jdbcBinder.getRdb().getPassword() == null) {
             //The password is not specified!
@@ -200,11 +200,11 @@ public class DataLoader {
             if (choice == null) {
                 throw new NoSuchElementException("No line found");
             }
-            if (choice != null && Stream.of(options)
+            if (Stream.of(options)
                     .filter(o -> o != null) //Ignore null options
                     .map(o -> caseSensitive ? o : o.toLowerCase())
                     .anyMatch(
-                            o -> o != null && o.equals(caseSensitive ? choice : choice.toLowerCase())
+                            o -> o.equals(caseSensitive ? choice : choice.toLowerCase())
                     )
             ) {
                 return caseSensitive ? choice : choice.toLowerCase();

@@ -44,9 +44,9 @@ public class Histogram {
         int bin = 1;
         for (T binKey : histogram.keySet()) {
             if (freq) {
-                System.out.println("\tBin " + bin + ":" + " " + binKey + " " + "->" + " " + ((double) histogram.get(binKey)) / size);
+                System.out.println("\tBin " + bin + ": " + binKey + " -> " + ((double) histogram.get(binKey)) / size);
             } else {
-                System.out.println("\tBin " + bin + ":" + " " + binKey + " " + "->" + " " + histogram.get(binKey));
+                System.out.println("\tBin " + bin + ": " + binKey + " -> " + histogram.get(binKey));
             }
             bin++;
         }

@@ -43,7 +43,7 @@ public class HistogramHandler extends DataHandler {
      */
     private final Parameter<Integer> binParameter
             = new Parameter<>("bins", "--b", true,
-                    s -> Integer.parseInt(s),
+                    Integer::parseInt,
                     "Number of bins, between 2 and 20, bounds included.")
                     .addVerifier(i -> i >= 2, "At least two bins required")
                     .addVerifier(i -> i <= 20, "No more that 20 bins allowed");

@@ -39,7 +39,7 @@ public class SignatureHandler extends DataHandler {
         } catch (ParameterException ex) {
             System.err.println(ex.getMessage());
         } catch (IOException | DataReadException ex) {
-            Logger.getLogger(BasicStatsHandler.class.getName()).log(Level.SEVERE, null, ex);
+            Logger.getLogger(SignatureHandler.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
